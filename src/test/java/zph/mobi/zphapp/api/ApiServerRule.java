@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import jobfair.ApiServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -32,6 +34,7 @@ public class ApiServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        FileUtils.deleteQuietly(new File(System.getProperty("java.io.tmpdir")));
         System.setProperty("java.io.tmpdir", tmpdir);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
