@@ -8,11 +8,14 @@ import static zph.mobi.zphapp.api.ApiServerRule.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+
+import de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,7 +54,7 @@ public class MeetingsTest {
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("2026年第52周", text(list.getChildAt(0), R.id.mainItemTitle));
         assertEquals("12月21日 - 12月27日", text(list.getChildAt(0), R.id.mainItemDate));
-        assertTrue(((de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter) list.getAdapter())
+        assertTrue(((PinnedSectionListAdapter) list.getAdapter())
                 .isItemViewTypePinned(list.getAdapter().getItemViewType(0)));
         View row = list.getChildAt(1);
         assertEquals("长青机械专场招聘会", text(row, R.id.mainItemArcTitle));
@@ -72,7 +75,7 @@ public class MeetingsTest {
     @Test
     public void schoolsTabListsSchoolsAndATapOpensThatSchoolsMeetings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.tab)).getChildAt(1).performClick();
+        ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(1).performClick();
         ListView schools = loadedList(main, R.id.schoolList);
         assertEquals(3, schools.getAdapter().getCount());
         View row = schools.getChildAt(1);
