@@ -10,6 +10,7 @@ import android.content.Context;
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -97,6 +98,25 @@ public class Realm {
             primaryKey(clazz).set(object, primaryKeyValue);
             put(object);
             return object;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * A detached copy of the object, field by field, which stays readable after close.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        try {
+            E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : object.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(copy, field.get(object));
+                }
+            }
+            return copy;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }

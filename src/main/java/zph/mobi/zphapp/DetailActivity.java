@@ -135,9 +135,9 @@ public class DetailActivity extends AppCompatActivity {
                 txtMeetAddress.setText(arcData.getSchoolName() + " " + arcData.getAddress());
                 txtMeetTime.setText(arcData.getTime());
                 txtMeetTitle.setText(arcData.getTitle());
-                // The body is passed as HTML text with UTF-8 named in the MIME type; the null
-                // encoding argument means the data is not base64.
-                webArcBody.loadData(arcData.getBody(), "text/html; charset=UTF-8", null);
+                // The body is passed as plain UTF-8 HTML text, so a "#" or "%" in it (CSS colours,
+                // percent widths) is not read as URL syntax.
+                webArcBody.loadDataWithBaseURL(null, arcData.getBody(), "text/html", "UTF-8", null);
                 ArcHistoryDao dao = new ArcHistoryDao();
                 // Every successful load is handed to the history DAO, including repeat visits to
                 // the same article.

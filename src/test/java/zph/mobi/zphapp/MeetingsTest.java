@@ -111,7 +111,8 @@ public class MeetingsTest {
         assertEquals("2026-12-23 14:00", text(page, R.id.meetTime));
         assertEquals("东湖大学 图书馆报告厅", text(page, R.id.meetAddress));
         WebView body = detail.findViewById(R.id.webArcBody);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("Java开发工程师"));
+        assertEquals(api.server.meetings.get(0).getAsJsonObject().get("body").getAsString(),
+                shadowOf(body).getLastLoadDataWithBaseURL().data);
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());

@@ -51,6 +51,7 @@ public class MeetingAdapter extends BaseAdapter implements PinnedSectionListView
     public MeetingAdapter(Context context, List<WeekItem> items, boolean titleChangeColor) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.titleChangeColor = titleChangeColor;
 
         // Read state comes from ArcHistoryDao in one lookup over all meeting enIds, so rows opened
         // earlier start with the Read color.

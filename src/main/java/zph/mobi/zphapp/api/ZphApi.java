@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,22 +72,23 @@ public class ZphApi {
                 Request request = new Request.Builder().url(signUrl).build();
                 Response response = client.newCall(request).execute();
                 str = response.body().string();
-                // The body is cached before parsing, whatever the HTTP status, so an error body
-                // stays cached for that day.
-                FileUtils.write(FileUtils.getFile(fileName), str);
+                // Only a successful answer is cached; one that then fails to parse is deleted in
+                // the catch below, so the next call fetches again.
+                if (response.isSuccessful()) {
+                    FileUtils.write(FileUtils.getFile(fileName), str);
+                }
                 writeCache = true;
             }
             GsonBuilder builder = new GsonBuilder();
             builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
             Gson gson = builder.create();
-            meetings = gson.fromJson(str, new TypeToken<List<WeekData>>() {
-            }.getType());
+            // An empty body parses to null, which is a failure like any other bad body.
+            meetings = Objects.requireNonNull(gson.fromJson(str, new TypeToken<List<WeekData>>() {
+            }.getType()));
             // Articles are saved only after a fresh download, so reading the cache does not store
             // duplicates.
             if (writeCache) {
                 List<Article> articles = new ArrayList<>();
-                // If the parse returns null, this loop throws; the catch then returns null instead
-                // of the empty list.
                 for (WeekData weekData : meetings) {
                     if (weekData.getList().size() > 0) {
                         for (ArcData arcData : weekData.getList()) {
@@ -99,6 +101,7 @@ public class ZphApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return meetings;
     }
@@ -123,14 +126,17 @@ public class ZphApi {
                 Request request = new Request.Builder().url(signUrl).build();
                 Response response = client.newCall(request).execute();
                 str = response.body().string();
-                FileUtils.write(FileUtils.getFile(fileName), str);
+                if (response.isSuccessful()) {
+                    FileUtils.write(FileUtils.getFile(fileName), str);
+                }
             }
             Gson gson = new Gson();
-            schools = gson.fromJson(str, new TypeToken<List<SchoolData>>() {
-            }.getType());
+            schools = Objects.requireNonNull(gson.fromJson(str, new TypeToken<List<SchoolData>>() {
+            }.getType()));
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return schools;
     }
@@ -156,7 +162,9 @@ public class ZphApi {
                 Request request = new Request.Builder().url(signUrl).build();
                 Response response = client.newCall(request).execute();
                 str = response.body().string();
-                FileUtils.write(FileUtils.getFile(fileName), str);
+                if (response.isSuccessful()) {
+                    FileUtils.write(FileUtils.getFile(fileName), str);
+                }
             }
             GsonBuilder builder = new GsonBuilder();
             builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -164,6 +172,7 @@ public class ZphApi {
             arcData = gson.fromJson(str, ArcData.class);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return arcData;
     }

@@ -89,6 +89,7 @@ public class ArcCollectionDao {
                 res.add(ad);
             }
         }
+        inst.close();
         return res;
     }
 }

@@ -57,14 +57,14 @@ public class ArcHistoryDao {
                 while(it.hasNext()){
                     ArcHistory ah = it.next();
                     // Rows sharing an arcId overwrite each other, so the last one iterated wins.
-                    res.put(ah.getArcId(),ah);
+                    res.put(ah.getArcId(),inst.copyFromRealm(ah));
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        // The returned ArcHistory objects are managed by this Realm and can no longer be read once
-        // it is closed.
+        // The returned ArcHistory objects are detached copies, so they stay readable once this
+        // Realm is closed.
         inst.close();
         return res;
     }

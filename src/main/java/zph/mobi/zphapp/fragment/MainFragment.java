@@ -74,7 +74,7 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
                 adapter = new MeetingAdapter(context,items,true);
                 listView.setAdapter(adapter);
            }else{
-               meetNotice.setText(getResources().getString(R.string.no_week_data));
+               meetNotice.setText(R.string.no_week_data);
            }
         }
     };

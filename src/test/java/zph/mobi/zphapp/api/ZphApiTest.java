@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import io.realm.Realm;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,19 @@ public class ZphApiTest {
         assertEquals(3, cached.size());
         assertEquals(weeks.get(0).getList().get(0).getEnId(), cached.get(0).getList().get(0).getEnId());
         assertEquals(0, ZphApi.getWeekData("dhu").size());
+    }
+
+    @Test
+    public void aFailedOrEmptyAnswerIsNotKeptAndTheNextCallLoads() throws Exception {
+        ZphApi.uri = api.server.getUri() + "/missing";
+        assertEquals(0, ZphApi.getSchoolList().size());
+        ZphApi.uri = api.server.getUri();
+        assertEquals(3, ZphApi.getSchoolList().size());
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        FileUtils.write(FileUtils.getFile(FileUtils.getTempDirectory(), "files", today + "_WeekData.json"), "");
+        assertEquals(0, ZphApi.getWeekData(null).size());
+        assertEquals(3, ZphApi.getWeekData(null).size());
     }
 
     @Test
