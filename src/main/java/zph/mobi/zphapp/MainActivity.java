@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
      * matching the tab items.
      */
     public void initFragmentList() {
-        MainFragment mianFragment = new MainFragment();
-        fragmentList.add(mianFragment);
+        MainFragment mainFragment = new MainFragment();
+        fragmentList.add(mainFragment);
 
         SchoolFragment schoolFragment = new SchoolFragment();
         fragmentList.add(schoolFragment);
