@@ -42,10 +42,10 @@ public class CollectActivity extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
         context = this;
-        meetNotice = (TextView) findViewById(R.id.meetNotice);
+        meetNotice = findViewById(R.id.meetNotice);
         // The loading text stays visible until handler learns whether any data came back.
         meetNotice.setText(getResources().getString(R.string.loading));
-        listView = (ListView) findViewById(R.id.collectListView);
+        listView = findViewById(R.id.collectListView);
         listView.setOnItemClickListener(this);
         initAdapter();
         ActionBar actionBar = getSupportActionBar();

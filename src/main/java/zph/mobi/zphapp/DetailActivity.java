@@ -69,15 +69,15 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        txtMeetAddress = (TextView)findViewById(R.id.meetAddress);
-        txtMeetTitle = (TextView)findViewById(R.id.meetTitle);
-        txtMeetTime = (TextView)findViewById(R.id.meetTime);
-        imgSchoolLogo = (ImageView)findViewById(R.id.schoolLogo);
-        webArcBody = (WebView)findViewById(R.id.webArcBody);
+        txtMeetAddress = findViewById(R.id.meetAddress);
+        txtMeetTitle = findViewById(R.id.meetTitle);
+        txtMeetTime = findViewById(R.id.meetTime);
+        imgSchoolLogo = findViewById(R.id.schoolLogo);
+        webArcBody = findViewById(R.id.webArcBody);
 
         // Default encoding for page content that is loaded without naming a charset.
         webArcBody.getSettings().setDefaultTextEncodingName("UTF-8");//设置编码格式
-        collectTextView = (IconTextView)findViewById(R.id.arcCollect);
+        collectTextView = findViewById(R.id.arcCollect);
         collectTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         // 初始化ViewPager
         initViewPager();
         // 底部导航栏
-        PageNavigationView tab = (PageNavigationView) findViewById(R.id.tab);
+        PageNavigationView tab = findViewById(R.id.tab);
         // Registers the FontAwesome font with Iconify before any IconDrawable is built from
         // FontAwesomeIcons.
         Iconify.with(new FontAwesomeModule());
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViewPager() {
-        mViewPager = (ViewPager) findViewById(R.id.myViewPager);
+        mViewPager = findViewById(R.id.myViewPager);
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(fragmentManager,fragmentList));
         // Opens on the first page, which is MainFragment.
         mViewPager.setCurrentItem(0);

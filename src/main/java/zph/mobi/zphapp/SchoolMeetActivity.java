@@ -60,9 +60,9 @@ public class SchoolMeetActivity extends AppCompatActivity implements AdapterView
         setTitle(school.getName());
         setContentView(R.layout.activity_school_meet);
         context = this;
-        meetNotice = (TextView) findViewById(R.id.meetNotice);
+        meetNotice = findViewById(R.id.meetNotice);
         meetNotice.setText(getResources().getString(R.string.loading));
-        listView = (PinnedSectionListView) findViewById(R.id.meetPinnedList);
+        listView = findViewById(R.id.meetPinnedList);
         listView.setOnItemClickListener(this);
         initAdapter();
         ActionBar actionBar = getSupportActionBar();

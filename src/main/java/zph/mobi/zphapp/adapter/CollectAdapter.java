@@ -54,11 +54,11 @@ public class CollectAdapter extends BaseAdapter {
             // view keeps the holder set by setTag below.
             convertView = this.inflater.inflate(R.layout.meeting_item, null);
             holder = new ItemViewHolder();
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.mainItemArcTitle);
-            holder.txtAddress = (TextView) convertView.findViewById(R.id.mainItemArcAddress);
-            holder.txtTime = (TextView) convertView.findViewById(R.id.mainItemArcTime);
-            holder.txtSchoolName = (TextView) convertView.findViewById(R.id.mainItemSchoolName);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.mainItemSchoolLogo);
+            holder.txtTitle = convertView.findViewById(R.id.mainItemArcTitle);
+            holder.txtAddress = convertView.findViewById(R.id.mainItemArcAddress);
+            holder.txtTime = convertView.findViewById(R.id.mainItemArcTime);
+            holder.txtSchoolName = convertView.findViewById(R.id.mainItemSchoolName);
+            holder.imageView = convertView.findViewById(R.id.mainItemSchoolLogo);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

@@ -130,8 +130,8 @@ public class MeetingAdapter extends BaseAdapter implements PinnedSectionListView
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.meeting_head, null);
             holder = new HeaderViewHolder();
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.mainItemTitle);
-            holder.txtDate = (TextView) convertView.findViewById(R.id.mainItemDate);
+            holder.txtTitle = convertView.findViewById(R.id.mainItemTitle);
+            holder.txtDate = convertView.findViewById(R.id.mainItemDate);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -149,11 +149,11 @@ public class MeetingAdapter extends BaseAdapter implements PinnedSectionListView
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.meeting_item, null);
             holder = new ItemViewHolder();
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.mainItemArcTitle);
-            holder.txtAddress = (TextView) convertView.findViewById(R.id.mainItemArcAddress);
-            holder.txtTime = (TextView) convertView.findViewById(R.id.mainItemArcTime);
-            holder.txtSchoolName = (TextView) convertView.findViewById(R.id.mainItemSchoolName);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.mainItemSchoolLogo);
+            holder.txtTitle = convertView.findViewById(R.id.mainItemArcTitle);
+            holder.txtAddress = convertView.findViewById(R.id.mainItemArcAddress);
+            holder.txtTime = convertView.findViewById(R.id.mainItemArcTime);
+            holder.txtSchoolName = convertView.findViewById(R.id.mainItemSchoolName);
+            holder.imageView = convertView.findViewById(R.id.mainItemSchoolLogo);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

@@ -56,10 +56,10 @@ public class SchoolFragmentAdapter extends BaseAdapter {
             // applied; the holder is reused through the view tag.
             convertView = this.inflater.inflate(R.layout.fragment_school_item, null);
             holder = new ViewHolder();
-            holder.schoolItemLogo = (ImageView) convertView.findViewById(R.id.schoolItemLogo);
-            holder.schoolItemAddress = (TextView) convertView.findViewById(R.id.schoolItemAddress);
-            holder.schoolItemTitle = (TextView) convertView.findViewById(R.id.schoolItemTitle);
-            holder.schoolItemTelephone = (TextView) convertView.findViewById(R.id.schoolItemTelephone);
+            holder.schoolItemLogo = convertView.findViewById(R.id.schoolItemLogo);
+            holder.schoolItemAddress = convertView.findViewById(R.id.schoolItemAddress);
+            holder.schoolItemTitle = convertView.findViewById(R.id.schoolItemTitle);
+            holder.schoolItemTelephone = convertView.findViewById(R.id.schoolItemTelephone);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -88,9 +88,9 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
             context = container.getContext();
         }
 
-        meetNotice = (TextView) view.findViewById(R.id.meetNotice);
+        meetNotice = view.findViewById(R.id.meetNotice);
         meetNotice.setText(getResources().getString(R.string.loading));
-        listView = (PinnedSectionListView) view.findViewById(R.id.pinnedList);
+        listView = view.findViewById(R.id.pinnedList);
         initAdapter();
         listView.setOnItemClickListener(this);
         return view;

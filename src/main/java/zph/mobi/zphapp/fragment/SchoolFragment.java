@@ -52,7 +52,7 @@ public class SchoolFragment extends Fragment implements AdapterView.OnItemClickL
             view = inflater.inflate(R.layout.fragment_school,null);
             context = container.getContext();
         }
-        listView = (ListView) view.findViewById(R.id.schoolList);
+        listView = view.findViewById(R.id.schoolList);
         listView.setOnItemClickListener(this);
         initAdapter();
         return view;
