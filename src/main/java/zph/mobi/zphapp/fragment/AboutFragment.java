@@ -50,7 +50,6 @@ public class AboutFragment extends Fragment {
                     .addItem(new Element())
                     .setDescription(getString(R.string.about_us))
                     .create();
-            getString(R.string.update_url);
         }
 
         return aboutPage;
